@@ -1,0 +1,282 @@
+package com.lantalia.lanterna;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.Service;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Handler;
+import android.os.IBinder;
+import android.widget.Toast;
+
+import com.lantalia.lanterna.util.CameraController;
+import com.lantalia.lanterna.util.Logger;
+
+import java.util.Timer;
+import java.util.TimerTask;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * Drives the torch from intent actions. One intent can match both the on/off chain and the second
+ * action chain, so each action string must stay unique.
+ */
+public class BackgroundService
+  extends Service
+{
+  private ExecutorService executor;
+  private FlashPatternTask flashTask;
+  private String[] delayTimes;
+  private Timer timer;
+  private TimerTask timerTask;
+  
+  public IBinder onBind(Intent arg0)
+  {
+    return null;
+  }
+  
+  public void onCreate()
+  {
+    super.onCreate();
+    // Above API 18, InnerService posts id 17 too and removes it 100 ms later.
+    if (Build.VERSION.SDK_INT > 18)
+    {
+      startForeground(17, new Notification());
+      Intent localIntent = new Intent(this, InnerService.class);
+      startService(localIntent);
+    }
+    else
+    {
+      startForeground(17, new Notification());
+    }
+    // Entries are parsed as milliseconds for the auto-off timer. The delay extra indexes this
+    // array, so a non-numeric entry throws NumberFormatException.
+    delayTimes = getResources().getStringArray(R.array.string_array_delay_time);
+  }
+  
+  public int onStartCommand(Intent paramIntent, int paramInt1, int paramInt2)
+  {
+    // START_STICKY restarts redeliver a null intent.
+    if (paramIntent == null)
+    {
+      return super.onStartCommand(null, paramInt1, paramInt2);
+    }
+    if (paramIntent.getAction() == null)
+    {
+      return super.onStartCommand(paramIntent, paramInt1, paramInt2);
+    }
+    if (flashTask == null) {
+    }
+    if (executor == null) {
+      // A single thread makes queued flash runs execute one at a time.
+      executor = Executors.newFixedThreadPool(1);
+    }
+    if (paramIntent.getAction().equals("intent_lignt_reset")) {
+      CameraController.getInstance(this).verifyCamera();
+    }
+    if (paramIntent.getAction().equals("lignt_on"))
+    {
+      GlobalFlags.paused = true;
+      flashTask.mode = GlobalFlags.delayMode;
+      flashTask.stopRequested = false;
+      executor.execute(flashTask);
+      turnOn();
+    }
+    else if (paramIntent.getAction().equals("lignt_off"))
+    {
+      GlobalFlags.paused = false;
+      flashTask.mode = 11;
+      flashTask.stopRequested = true;
+      turnOff();
+    }
+    if (paramIntent.getAction().equals("intent_lignt_on_linshi")) {
+      turnOn();
+    } else if (paramIntent.getAction().equals("intent_lignt_off_linshi")) {
+      turnOff();
+    } else if (paramIntent.getAction().equals("lignt_slipetime"))
+    {
+      flashTask.mode = GlobalFlags.delayMode;
+      executor.execute(flashTask);
+    }
+    else if (paramIntent.getAction().equals("lignt_delay"))
+    {
+      // With no extra, index 4 is used, so the array needs at least five entries.
+      int i = paramIntent.getIntExtra("lignt_delay_time", 4);
+      scheduleAutoOff(Long.parseLong(delayTimes[i]));
+    }
+    else if (paramIntent.getAction().equals("lignt_close_app"))
+    {
+      // The task is stopped before the camera is released, and the camera is released before the
+      // process exits.
+      flashTask.stopRequested = true;
+      CameraController.getInstance(this).releaseCamera();
+      onDestroy();
+      stopSelf();
+      System.exit(0);
+    }
+    return Service.START_STICKY;
+  }
+  
+  private void turnOn()
+  {
+    // The torch is switched on only when no task exists or no stop was requested.
+    if ((flashTask == null) || (!flashTask.stopRequested))
+    {
+      if (CameraController.getInstance(this).enableTorch() == 1)
+      {
+        Logger.logInfo("light on");
+        postLightEvent(1, 0,true);
+      }
+      else
+      {
+        // enableTorch runs a second time here, and its result picks the message. 1 means success.
+        handleFlashError(CameraController.getInstance(this).enableTorch());
+      }
+    }
+  }
+  
+  private void turnOff()
+  {
+    // When no flash is present, the camera is not touched and "off" is reported anyway.
+    if (!GlobalFlags.flashAvailable)
+    {
+      flashTask.mode = 11;
+      showToast(R.string.toast_camera_error);
+      postLightEvent(1, 0, false);
+    }
+    else if (CameraController.getInstance(this).disableTorch() == 1)
+    {
+      Logger.logInfo("light off");
+      postLightEvent(1, 0, false);
+    }
+    else
+    {
+      handleFlashError(CameraController.getInstance(this).disableTorch());
+    }
+  }
+  
+  private void showToast(int paramInt)
+  {
+    // 0 is Toast.LENGTH_SHORT.
+    Toast.makeText(this, paramInt, 0).show();
+  }
+  
+  public void onDestroy()
+  {
+    super.onDestroy();
+    flashTask = null;
+    executor.shutdownNow();
+  }
+  
+  /**
+   * Codes 0, 2 and 3 each show a message. Any other code only resets the mode and the paused flag.
+   */
+  private void handleFlashError(int paramInt)
+  {
+    flashTask.mode = 11;
+    GlobalFlags.paused = false;
+    switch (paramInt)
+    {
+      case 0: 
+        showToast(R.string.toast_camera_error);
+        Logger.logInfo("Flash light in used.");
+        break;
+      case 2:
+        showToast(R.string.toast_noperm);
+        Logger.logInfo("Flash light no permission.");
+        break;
+      case 3:
+        showToast(R.string.toast_noflash);
+        Logger.logInfo("Phone not support flashLight.");
+    }
+  }
+  
+  private void postLightEvent(int paramInt1, int paramInt2, boolean boolvalue)
+  {
+    // The flag is set before posting, so subscribers read the new state.
+    GlobalFlags.torchOn = boolvalue;
+    org.greenrobot.eventbus.c.a().c(new MessageEvent(paramInt1, paramInt2, boolvalue));
+  }
+  
+  private void scheduleAutoOff(long paramLong)
+  {
+    // A cancelled Timer or TimerTask cannot be scheduled again, so both are rebuilt and any
+    // earlier delay is replaced.
+    cancelTimers();
+    if (timer == null) {
+      timer = new Timer();
+    }
+    if (timerTask == null) {
+      timerTask = new TimerTask()
+      {
+        public void run()
+        {
+          // This runs on the Timer thread.
+          BackgroundService.this.stopAndCloseApp();
+        }
+      };
+    }
+    timer.schedule(timerTask, paramLong);
+  }
+  
+  private void stopAndCloseApp()
+  {
+    if (timer != null)
+    {
+      flashTask.mode = 11;
+      flashTask.stopRequested = true;
+      timer.cancel();
+      timer = null;
+      // Closing is routed through onStartCommand rather than done on this thread.
+      Intent localIntent = new Intent(MyApplication.appContext, BackgroundService.class);
+      localIntent.setAction("lignt_close_app");
+      MyApplication.appContext.startService(localIntent);
+    }
+    if (timerTask != null)
+    {
+      timerTask.cancel();
+      timerTask = null;
+    }
+  }
+  
+  private void cancelTimers()
+  {
+    if (timer != null)
+    {
+      timer.cancel();
+      timer = null;
+    }
+    if (timerTask != null)
+    {
+      timerTask.cancel();
+      timerTask = null;
+    }
+  }
+  
+  public static class InnerService
+    extends Service
+  {
+    public IBinder onBind(Intent arg0)
+    {
+      return null;
+    }
+    
+    public void onCreate()
+    {
+      super.onCreate();
+      startForeground(17, new Notification());
+      // The Handler is created in onCreate, so the runnable runs on the main thread 100 ms later.
+      new Handler().postDelayed(new Runnable()
+      {
+        public void run()
+        {
+          stopForeground(true);
+          NotificationManager localNotificationManager = (NotificationManager)getSystemService("notification");
+          // This clears id 17, the same id BackgroundService uses.
+          localNotificationManager.cancel(17);
+          stopSelf();
+        }
+      },100);
+    }
+  }
+}
