@@ -66,6 +66,7 @@ public class BackgroundService
       return super.onStartCommand(paramIntent, paramInt1, paramInt2);
     }
     if (flashTask == null) {
+      flashTask = new FlashPatternTask(this);
     }
     if (executor == null) {
       // A single thread makes queued flash runs execute one at a time.
@@ -195,7 +196,7 @@ public class BackgroundService
   {
     // The flag is set before posting, so subscribers read the new state.
     GlobalFlags.torchOn = boolvalue;
-    org.greenrobot.eventbus.c.a().c(new MessageEvent(paramInt1, paramInt2, boolvalue));
+    org.greenrobot.eventbus.EventBus.getDefault().post(new MessageEvent(paramInt1, paramInt2, boolvalue));
   }
   
   private void scheduleAutoOff(long paramLong)
