@@ -123,15 +123,16 @@ public class BackgroundService
     // The torch is switched on only when no task exists or no stop was requested.
     if ((flashTask == null) || (!flashTask.stopRequested))
     {
-      if (CameraController.getInstance(this).enableTorch() == 1)
+      int i = CameraController.getInstance(this).enableTorch();
+      if (i == 1)
       {
         Logger.logInfo("light on");
         postLightEvent(1, 0,true);
       }
       else
       {
-        // enableTorch runs a second time here, and its result picks the message. 1 means success.
-        handleFlashError(CameraController.getInstance(this).enableTorch());
+        // The result of the one attempt picks the message. 1 means success.
+        handleFlashError(i);
       }
     }
   }
@@ -139,20 +140,21 @@ public class BackgroundService
   private void turnOff()
   {
     // When no flash is present, the camera is not touched and "off" is reported anyway.
+    int i;
     if (!GlobalFlags.flashAvailable)
     {
       flashTask.mode = 11;
       showToast(R.string.toast_camera_error);
       postLightEvent(1, 0, false);
     }
-    else if (CameraController.getInstance(this).disableTorch() == 1)
+    else if ((i = CameraController.getInstance(this).disableTorch()) == 1)
     {
       Logger.logInfo("light off");
       postLightEvent(1, 0, false);
     }
     else
     {
-      handleFlashError(CameraController.getInstance(this).disableTorch());
+      handleFlashError(i);
     }
   }
   
@@ -166,7 +168,9 @@ public class BackgroundService
   {
     super.onDestroy();
     flashTask = null;
-    executor.shutdownNow();
+    if (executor != null) {
+      executor.shutdownNow();
+    }
   }
   
   /**
