@@ -54,16 +54,16 @@ public class BackgroundService
     delayTimes = getResources().getStringArray(R.array.string_array_delay_time);
   }
   
-  public int onStartCommand(Intent paramIntent, int paramInt1, int paramInt2)
+  public int onStartCommand(Intent intent, int flags, int startId)
   {
     // START_STICKY restarts redeliver a null intent.
-    if (paramIntent == null)
+    if (intent == null)
     {
-      return super.onStartCommand(null, paramInt1, paramInt2);
+      return super.onStartCommand(null, flags, startId);
     }
-    if (paramIntent.getAction() == null)
+    if (intent.getAction() == null)
     {
-      return super.onStartCommand(paramIntent, paramInt1, paramInt2);
+      return super.onStartCommand(intent, flags, startId);
     }
     if (flashTask == null) {
       flashTask = new FlashPatternTask(this);
@@ -72,10 +72,10 @@ public class BackgroundService
       // A single thread makes queued flash runs execute one at a time.
       executor = Executors.newFixedThreadPool(1);
     }
-    if (paramIntent.getAction().equals("intent_lignt_reset")) {
+    if (intent.getAction().equals("intent_lignt_reset")) {
       CameraController.getInstance(this).verifyCamera();
     }
-    if (paramIntent.getAction().equals("lignt_on"))
+    if (intent.getAction().equals("lignt_on"))
     {
       GlobalFlags.paused = true;
       flashTask.mode = GlobalFlags.delayMode;
@@ -83,29 +83,29 @@ public class BackgroundService
       executor.execute(flashTask);
       turnOn();
     }
-    else if (paramIntent.getAction().equals("lignt_off"))
+    else if (intent.getAction().equals("lignt_off"))
     {
       GlobalFlags.paused = false;
       flashTask.mode = 11;
       flashTask.stopRequested = true;
       turnOff();
     }
-    if (paramIntent.getAction().equals("intent_lignt_on_linshi")) {
+    if (intent.getAction().equals("intent_lignt_on_linshi")) {
       turnOn();
-    } else if (paramIntent.getAction().equals("intent_lignt_off_linshi")) {
+    } else if (intent.getAction().equals("intent_lignt_off_linshi")) {
       turnOff();
-    } else if (paramIntent.getAction().equals("lignt_slipetime"))
+    } else if (intent.getAction().equals("lignt_slipetime"))
     {
       flashTask.mode = GlobalFlags.delayMode;
       executor.execute(flashTask);
     }
-    else if (paramIntent.getAction().equals("lignt_delay"))
+    else if (intent.getAction().equals("lignt_delay"))
     {
       // With no extra, index 4 is used, so the array needs at least five entries.
-      int i = paramIntent.getIntExtra("lignt_delay_time", 4);
+      int i = intent.getIntExtra("lignt_delay_time", 4);
       scheduleAutoOff(Long.parseLong(delayTimes[i]));
     }
-    else if (paramIntent.getAction().equals("lignt_close_app"))
+    else if (intent.getAction().equals("lignt_close_app"))
     {
       // The task is stopped before the camera is released, and the camera is released before the
       // process exits.
@@ -123,8 +123,8 @@ public class BackgroundService
     // The torch is switched on only when no task exists or no stop was requested.
     if ((flashTask == null) || (!flashTask.stopRequested))
     {
-      int i = CameraController.getInstance(this).enableTorch();
-      if (i == 1)
+      int result = CameraController.getInstance(this).enableTorch();
+      if (result == 1)
       {
         Logger.logInfo("light on");
         postLightEvent(1, 0,true);
@@ -132,7 +132,7 @@ public class BackgroundService
       else
       {
         // The result of the one attempt picks the message. 1 means success.
-        handleFlashError(i);
+        handleFlashError(result);
       }
     }
   }
@@ -140,28 +140,28 @@ public class BackgroundService
   private void turnOff()
   {
     // When no flash is present, the camera is not touched and "off" is reported anyway.
-    int i;
+    int result;
     if (!GlobalFlags.flashAvailable)
     {
       flashTask.mode = 11;
       showToast(R.string.toast_camera_error);
       postLightEvent(1, 0, false);
     }
-    else if ((i = CameraController.getInstance(this).disableTorch()) == 1)
+    else if ((result = CameraController.getInstance(this).disableTorch()) == 1)
     {
       Logger.logInfo("light off");
       postLightEvent(1, 0, false);
     }
     else
     {
-      handleFlashError(i);
+      handleFlashError(result);
     }
   }
   
-  private void showToast(int paramInt)
+  private void showToast(int messageId)
   {
     // 0 is Toast.LENGTH_SHORT.
-    Toast.makeText(this, paramInt, 0).show();
+    Toast.makeText(this, messageId, 0).show();
   }
   
   public void onDestroy()
@@ -176,11 +176,11 @@ public class BackgroundService
   /**
    * Codes 0, 2 and 3 each show a message. Any other code only resets the mode and the paused flag.
    */
-  private void handleFlashError(int paramInt)
+  private void handleFlashError(int code)
   {
     flashTask.mode = 11;
     GlobalFlags.paused = false;
-    switch (paramInt)
+    switch (code)
     {
       case 0: 
         showToast(R.string.toast_camera_error);
@@ -196,14 +196,14 @@ public class BackgroundService
     }
   }
   
-  private void postLightEvent(int paramInt1, int paramInt2, boolean boolvalue)
+  private void postLightEvent(int type, int value, boolean boolvalue)
   {
     // The flag is set before posting, so subscribers read the new state.
     GlobalFlags.torchOn = boolvalue;
-    org.greenrobot.eventbus.EventBus.getDefault().post(new MessageEvent(paramInt1, paramInt2, boolvalue));
+    org.greenrobot.eventbus.EventBus.getDefault().post(new MessageEvent(type, value, boolvalue));
   }
   
-  private void scheduleAutoOff(long paramLong)
+  private void scheduleAutoOff(long delayMillis)
   {
     // A cancelled Timer or TimerTask cannot be scheduled again, so both are rebuilt and any
     // earlier delay is replaced.
@@ -221,7 +221,7 @@ public class BackgroundService
         }
       };
     }
-    timer.schedule(timerTask, paramLong);
+    timer.schedule(timerTask, delayMillis);
   }
   
   private void stopAndCloseApp()
@@ -233,9 +233,9 @@ public class BackgroundService
       timer.cancel();
       timer = null;
       // Closing is routed through onStartCommand rather than done on this thread.
-      Intent localIntent = new Intent(MyApplication.appContext, BackgroundService.class);
-      localIntent.setAction("lignt_close_app");
-      MyApplication.appContext.startService(localIntent);
+      Intent intent = new Intent(MyApplication.appContext, BackgroundService.class);
+      intent.setAction("lignt_close_app");
+      MyApplication.appContext.startService(intent);
     }
     if (timerTask != null)
     {
