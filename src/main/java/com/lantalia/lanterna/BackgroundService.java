@@ -12,6 +12,8 @@ import android.widget.Toast;
 import com.lantalia.lanterna.util.CameraController;
 import com.lantalia.lanterna.util.Logger;
 
+import org.greenrobot.eventbus.EventBus;
+
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.ExecutorService;
@@ -42,8 +44,7 @@ public class BackgroundService
     if (Build.VERSION.SDK_INT > 18)
     {
       startForeground(17, new Notification());
-      Intent localIntent = new Intent(this, InnerService.class);
-      startService(localIntent);
+      startService(new Intent(this, InnerService.class));
     }
     else
     {
@@ -160,8 +161,7 @@ public class BackgroundService
   
   private void showToast(int messageId)
   {
-    // 0 is Toast.LENGTH_SHORT.
-    Toast.makeText(this, messageId, 0).show();
+    Toast.makeText(this, messageId, Toast.LENGTH_SHORT).show();
   }
   
   public void onDestroy()
@@ -200,7 +200,7 @@ public class BackgroundService
   {
     // The flag is set before posting, so subscribers read the new state.
     GlobalFlags.torchOn = boolvalue;
-    org.greenrobot.eventbus.EventBus.getDefault().post(new MessageEvent(type, value, boolvalue));
+    EventBus.getDefault().post(new MessageEvent(type, value, boolvalue));
   }
   
   private void scheduleAutoOff(long delayMillis)
@@ -276,9 +276,8 @@ public class BackgroundService
         public void run()
         {
           stopForeground(true);
-          NotificationManager localNotificationManager = (NotificationManager)getSystemService("notification");
           // This clears id 17, the same id BackgroundService uses.
-          localNotificationManager.cancel(17);
+          ((NotificationManager)getSystemService(NOTIFICATION_SERVICE)).cancel(17);
           stopSelf();
         }
       },100);
