@@ -15,9 +15,9 @@ public class FlashPatternTask
   public volatile boolean stopRequested;
   private final Context context;
   
-  public FlashPatternTask(Context paramContext)
+  public FlashPatternTask(Context context)
   {
-    context = paramContext;
+    this.context = context;
   }
   
   public void run()
@@ -33,7 +33,7 @@ public class FlashPatternTask
         // Level 1 switches every second, level 10 every 100 ms.
         Thread.sleep(1100 - 100 * level);
       }
-      catch (InterruptedException localInterruptedException)
+      catch (InterruptedException e)
       {
         return;
       }

@@ -18,16 +18,16 @@ public class CameraController
   private final Context context;
   private Camera camera;
   
-  private CameraController(Context paramContext)
+  private CameraController(Context context)
   {
-    context = paramContext.getApplicationContext();
+    this.context = context.getApplicationContext();
     verifyCamera();
   }
   
-  public static synchronized CameraController getInstance(Context paramContext)
+  public static synchronized CameraController getInstance(Context context)
   {
     if (instance == null) {
-      instance = new CameraController(paramContext);
+      instance = new CameraController(context);
     }
     return instance;
   }
@@ -47,7 +47,7 @@ public class CameraController
     return setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
   }
   
-  private int setFlashMode(String paramString)
+  private int setFlashMode(String flashMode)
   {
     if (context.checkPermission(Manifest.permission.CAMERA, Process.myPid(), Process.myUid()) != PackageManager.PERMISSION_GRANTED) {
       return 2;
@@ -60,15 +60,15 @@ public class CameraController
       if (camera == null) {
         camera = Camera.open();
       }
-      Camera.Parameters localParameters = camera.getParameters();
-      localParameters.setFlashMode(paramString);
-      camera.setParameters(localParameters);
+      Camera.Parameters parameters = camera.getParameters();
+      parameters.setFlashMode(flashMode);
+      camera.setParameters(parameters);
       return 1;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
       // Camera.open throws while another app holds the camera, and returns null without a back camera.
-      Logger.logInfo("Camera failed: " + localRuntimeException);
+      Logger.logInfo("Camera failed: " + e);
       return 0;
     }
   }

@@ -6,8 +6,8 @@ public class Logger
 {
   private static final String TAG = "lanterna";
   
-  public static void logInfo(String paramString)
+  public static void logInfo(String message)
   {
-    Log.i(TAG, paramString);
+    Log.i(TAG, message);
   }
 }
